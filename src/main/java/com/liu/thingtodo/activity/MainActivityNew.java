@@ -19,7 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.liu.common.view.PopupManager;
 import com.liu.memo.R;
-import com.liu.thingtodo.adapter.MainFragmentAdapter;
+import com.liu.thingtodo.adapter.FragmentListAdapter;
 import com.liu.thingtodo.fragment.CalendarFragment;
 import com.liu.thingtodo.fragment.QuadrantFragment;
 import com.liu.thingtodo.fragment.SettingFragment;
@@ -27,11 +27,11 @@ import com.liu.thingtodo.fragment.TabStatisticsFragment;
 import com.liu.thingtodo.fragment.TomatoFragment;
 import com.liu.thingtodo.fragment.UseGuideDialog;
 import com.liu.thingtodo.model.TabType;
-import com.liu.thingtodo.model.TodoItem;
-import com.liu.thingtodo.utils.AppStoreUtil;
-import com.liu.thingtodo.utils.PreferenceUtil;
-import com.liu.thingtodo.utils.ShareUtil;
-import com.liu.thingtodo.utils.ToastUtil;
+import com.liu.thingtodo.entity.TodoItem;
+import com.liu.thingtodo.util.AppStoreUtil;
+import com.liu.thingtodo.util.PreferenceHelper;
+import com.liu.thingtodo.util.ShareUtil;
+import com.liu.thingtodo.util.ToastUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -205,7 +205,7 @@ public class MainActivityNew extends AppCompatActivity implements View.OnClickLi
         // A limit of 3 keeps pages within three of the current one. Of five pages, only the one at
         // the far end can fall outside that range.
         viewPager.setOffscreenPageLimit(3);
-        viewPager.setAdapter(new MainFragmentAdapter(getSupportFragmentManager(), fragments));
+        viewPager.setAdapter(new FragmentListAdapter(getSupportFragmentManager(), fragments));
 
         showPrivacyDialog();
     }
@@ -222,7 +222,7 @@ public class MainActivityNew extends AppCompatActivity implements View.OnClickLi
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
-                                PreferenceUtil.getInstance().putBoolean("IS_PRAISED_IN_APP_STORE", true);
+                                PreferenceHelper.getInstance().putBoolean("IS_PRAISED_IN_APP_STORE", true);
                                 AppStoreUtil.openAppStore(MainActivityNew.this);
                             }
                         })
@@ -249,7 +249,7 @@ public class MainActivityNew extends AppCompatActivity implements View.OnClickLi
      * finishes the activity.
      */
     private void showPrivacyDialog() {
-        if (PreferenceUtil.getInstance().getBoolean("HAVE_SHOWED_PRIVATE_POLICY", false)) {
+        if (PreferenceHelper.getInstance().getBoolean("HAVE_SHOWED_PRIVATE_POLICY", false)) {
             return;
         }
 
@@ -265,7 +265,7 @@ public class MainActivityNew extends AppCompatActivity implements View.OnClickLi
                 .setNegativeButton(R.string.policy_agree, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        PreferenceUtil.getInstance().putBoolean("HAVE_SHOWED_PRIVATE_POLICY", true);
+                        PreferenceHelper.getInstance().putBoolean("HAVE_SHOWED_PRIVATE_POLICY", true);
                         showUseGuide();
                         dialog.cancel();
                     }
@@ -291,7 +291,7 @@ public class MainActivityNew extends AppCompatActivity implements View.OnClickLi
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
-                                PreferenceUtil.getInstance().putBoolean("IS_SHARED_TO_FRIEND_CIRCLE", true);
+                                PreferenceHelper.getInstance().putBoolean("IS_SHARED_TO_FRIEND_CIRCLE", true);
                                 ShareUtil.shareToFriendCircle(MainActivityNew.this);
                             }
                         })
@@ -315,7 +315,7 @@ public class MainActivityNew extends AppCompatActivity implements View.OnClickLi
      * Shown when USE_GUIDE_AUTO_SHOW is true or has never been set.
      */
     private void showUseGuide() {
-        if (PreferenceUtil.getInstance().getBoolean("USE_GUIDE_AUTO_SHOW", true)) {
+        if (PreferenceHelper.getInstance().getBoolean("USE_GUIDE_AUTO_SHOW", true)) {
             UseGuideDialog dlg = UseGuideDialog.newInstance();
             dlg.show(getSupportFragmentManager(), "UseGuideDialogFragment");
         }
@@ -414,14 +414,14 @@ public class MainActivityNew extends AppCompatActivity implements View.OnClickLi
         // show a dialog: odd ones (15, 45) offer sharing and even ones (30, 60) offer praise, each
         // until its flag is set. A dialog returns without updating lastBackPressTime.
         if ((System.currentTimeMillis() - lastBackPressTime) > 2000) {
-            int mainDestroyTimes = PreferenceUtil.getInstance().getInt("MAIN_DESTROY_TIMES", 0);
-            boolean praiseSent = PreferenceUtil.getInstance().getBoolean("IS_SHARED_TO_FRIEND_CIRCLE", false);
+            int mainDestroyTimes = PreferenceHelper.getInstance().getInt("MAIN_DESTROY_TIMES", 0);
+            boolean praiseSent = PreferenceHelper.getInstance().getBoolean("IS_SHARED_TO_FRIEND_CIRCLE", false);
             if (mainDestroyTimes > 0 && mainDestroyTimes % 15 == 0 && mainDestroyTimes % 2 == 1 && !praiseSent) {
                 showShareDialog();
                 return;
             }
 
-            boolean praised = PreferenceUtil.getInstance().getBoolean("IS_PRAISED_IN_APP_STORE", false);
+            boolean praised = PreferenceHelper.getInstance().getBoolean("IS_PRAISED_IN_APP_STORE", false);
             if (mainDestroyTimes > 0 && mainDestroyTimes % 15 == 0 && mainDestroyTimes % 2 == 0 && !praised) {
                 showPraiseDialog();
                 return;
@@ -465,7 +465,7 @@ public class MainActivityNew extends AppCompatActivity implements View.OnClickLi
         super.onDestroy();
         PopupManager.getInstance().hideAll();
         PopupManager.getInstance().release();
-        PreferenceUtil.getInstance().release();
+        PreferenceHelper.getInstance().release();
         // QuadrantFragment.release runs on a background thread after 300 ms. Exceptions from the
         // sleep or the release are printed and not rethrown.
         new Thread(new Runnable() {

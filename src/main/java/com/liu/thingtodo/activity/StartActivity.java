@@ -1,7 +1,7 @@
 package com.liu.thingtodo.activity;
 
 import app.common.ad.ui.AdFragment;
-import app.common.base.util.AdManager;
+import lib.common.sdk.manager.AdManager;
 import app.common.base.util.DateUtils;
 
 import android.content.Intent;

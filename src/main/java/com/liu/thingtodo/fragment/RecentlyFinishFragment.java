@@ -9,7 +9,7 @@ import com.google.gson.Gson;
 import com.liu.memo.R;
 import com.liu.thingtodo.adapter.TodoAdapter;
 import com.liu.thingtodo.base.BaseFragment;
-import com.liu.thingtodo.bean.TodoItem;
+import com.liu.thingtodo.entity.TodoItem;
 import com.liu.thingtodo.util.PreferenceHelper;
 
 import java.util.ArrayList;

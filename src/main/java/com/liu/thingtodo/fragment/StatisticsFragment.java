@@ -450,7 +450,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
             pieChartNoData.setVisibility(View.VISIBLE);
             return;
         }
-        if (TodoListFragment.todoItems == null) {
+        if (QuadrantFragment.todoItems == null) {
             return;
         }
 
@@ -463,7 +463,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
         int commonTime = 0;
         // Every item lands in exactly one bucket. Importance is checked first, and any value other
         // than 1 counts as not set.
-        for (TodoItem todayItem : TodoListFragment.todoItems) {
+        for (TodoItem todayItem : QuadrantFragment.todoItems) {
             if (todayItem.important == 1 && todayItem.urgent == 1) {//重要且紧急
                 urgentImportantTime++;
             } else if (todayItem.important == 1) {//重要但不紧急
@@ -549,7 +549,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
             lineChartNoData.setVisibility(View.VISIBLE);
             return;
         }
-        if (TodoListFragment.todoItems == null) {
+        if (QuadrantFragment.todoItems == null) {
             return;
         }
 
@@ -562,7 +562,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
         // created on the 5th of different months give x=5, y=2. Every item is parsed 31 times.
         for (int i = 1; i < 32; i++) {
             int num = 0;
-            for (TodoItem todoItem : TodoListFragment.todoItems) {
+            for (TodoItem todoItem : QuadrantFragment.todoItems) {
                 // createTime must parse as a long; a null or non-numeric value throws
                 // NumberFormatException.
                 String date = CalendarUtils.formatDate(Long.parseLong(todoItem.createTime), "yyyy-MM-dd");
@@ -590,7 +590,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
             return;
         }
 
-        if (TodoListFragment.todoItems == null) {
+        if (QuadrantFragment.todoItems == null) {
             return;
         }
         threeDayLineChart.setVisibility(View.VISIBLE);
@@ -599,7 +599,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
         List<Entry> entries = new ArrayList<Entry>();
         for (int i = 1; i < 32; i++) {
             int num = 0;
-            for (TodoItem todoItem : TodoListFragment.todoItems) {
+            for (TodoItem todoItem : QuadrantFragment.todoItems) {
                 // Items with a null or empty date are skipped and counted nowhere.
                 if (!TextUtils.isEmpty(todoItem.date)) {
                     // A non-empty date needs at least three dash-separated parts with a numeric

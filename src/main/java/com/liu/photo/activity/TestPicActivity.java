@@ -1,0 +1,7 @@
+package com.liu.photo.activity;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+// SKELETON: to be written
+public class TestPicActivity extends AppCompatActivity {
+}

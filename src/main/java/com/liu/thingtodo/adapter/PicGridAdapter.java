@@ -1,0 +1,18 @@
+package com.liu.thingtodo.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import java.util.List;
+
+// SKELETON: to be written
+public class PicGridAdapter extends BaseAdapter {
+    public PicGridAdapter(Context context, List<String> paths) {}
+    public void setData(List<String> paths) {}
+    @Override public int getCount() { return 0; }
+    @Override public Object getItem(int position) { return null; }
+    @Override public long getItemId(int position) { return position; }
+    @Override public View getView(int position, View convertView, ViewGroup parent) { return null; }
+}

@@ -1,0 +1,8 @@
+package com.liu.thingtodo.util;
+
+import android.content.Context;
+
+// SKELETON: to be written
+public class FutureSomedayUtil {
+    public static boolean addShortcut(Context context) { return false; }
+}
