@@ -2,7 +2,14 @@ package com.liu.thingtodo.util;
 
 import android.content.Context;
 
-// SKELETON: to be written
+import com.liu.memo.R;
+
+/**
+ * “将来某天”桌面快捷方式。
+ */
 public class FutureSomedayUtil {
-    public static boolean addShortcut(Context context) { return false; }
+
+    public static boolean addShortcut(Context context) {
+        return ShortcutUtil.addNewTodoShortcut(context, "future_someday", context.getString(R.string.future_someday));
+    }
 }
