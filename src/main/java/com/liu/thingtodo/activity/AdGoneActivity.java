@@ -2,10 +2,31 @@ package com.liu.thingtodo.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-// SKELETON: to be written
+import com.liu.memo.R;
+
+/**
+ * 说明怎样去除广告，返回即关闭
+ */
 public class AdGoneActivity extends AppCompatActivity {
-    public static void start(Context context) { context.startActivity(new Intent(context, AdGoneActivity.class)); }
+
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, AdGoneActivity.class));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_ad_gone);
+        findViewById(R.id.back_iv).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
 }

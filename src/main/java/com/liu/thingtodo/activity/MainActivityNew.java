@@ -465,6 +465,7 @@ public class MainActivityNew extends AppCompatActivity implements View.OnClickLi
         super.onDestroy();
         PopupManager.getInstance().hideAll();
         PopupManager.getInstance().release();
+        PreferenceHelper.getInstance().putInt("MAIN_DESTROY_TIMES", PreferenceHelper.getInstance().getInt("MAIN_DESTROY_TIMES", 0) + 1);
         PreferenceHelper.getInstance().release();
         // QuadrantFragment.release runs on a background thread after 300 ms. Exceptions from the
         // sleep or the release are printed and not rethrown.

@@ -197,6 +197,19 @@ public class StartActivity extends AppCompatActivity implements AdapterView.OnIt
             // A limit of 3 keeps all four guide pages alive while swiping.
             viewPager.setOffscreenPageLimit(3);
             viewPager.setAdapter(new FragmentListAdapter(getSupportFragmentManager(), fragments));
+        }else if (PreferenceHelper.getInstance().getBoolean("DISPLAY_START_ANIM", false)) {
+            // 启动动画：画出四象限的十字和标签，画完后发消息1显示图标，代替飞行艇和广告
+            poetryLayout.setVisibility(View.GONE);
+            View[] views = {verticalLineView, horizontalLineView, imUrTextView, imNotUrTextView, urNotImTextView, notImNotUrTextView};
+            int[] anims = {R.anim.start_vertical_line, R.anim.start_horizontal_line, R.anim.start_ur_and_im, R.anim.start_im_tv, R.anim.start_ur_tv, R.anim.start_common_tv};
+            Animation animation = null;
+            for (int i = 0; i < views.length; i++) {
+                views[i].setVisibility(View.VISIBLE);
+                views[i].startAnimation(animation = AnimationUtils.loadAnimation(this, anims[i]));
+            }
+            iconAnimation = AnimationUtils.loadAnimation(this, R.anim.start_app_ic);
+            sloganAnimation = AnimationUtils.loadAnimation(this, R.anim.start_slogan);
+            handler.sendEmptyMessageDelayed(1, animation.getStartOffset() + animation.getDuration());
         }else {
             viewPager.setVisibility(View.GONE);
             poetryLayout.setVisibility(View.VISIBLE);
