@@ -6,14 +6,36 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
+import com.liu.memo.R;
 import com.liu.thingtodo.base.BaseFragment;
 
 import java.util.List;
 
-// SKELETON: to be written
+/**
+ * 统计页的两页，标题取自 statistics_tab_titles。
+ */
 public class FragmentTabAdapter extends FragmentPagerAdapter {
     private List<BaseFragment> fragments;
-    public FragmentTabAdapter(Context context, FragmentManager fm, List<BaseFragment> fragments) { super(fm); this.fragments = fragments; }
-    @Override public Fragment getItem(int position) { return fragments.get(position); }
-    @Override public int getCount() { return fragments.size(); }
+    private String[] titles;
+
+    public FragmentTabAdapter(Context context, FragmentManager fm, List<BaseFragment> fragments) {
+        super(fm);
+        this.fragments = fragments;
+        titles = context.getResources().getStringArray(R.array.statistics_tab_titles);
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return titles[position];
+    }
 }
