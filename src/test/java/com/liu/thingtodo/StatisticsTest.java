@@ -56,8 +56,9 @@ public class StatisticsTest {
         ShadowLooper.idleMainLooper();
     }
 
+    // todo_lv and cur_date_no_to_do_ll stand on the calendar page too: look inside the statistics pager
     private int visibility(int id) {
-        return activity.findViewById(id).getVisibility();
+        return activity.findViewById(R.id.view_pager).findViewById(id).getVisibility();
     }
 
     @Test
@@ -70,7 +71,7 @@ public class StatisticsTest {
 
         assertEquals(View.VISIBLE, visibility(R.id.todo_lv));
         assertEquals(View.GONE, visibility(R.id.cur_date_no_to_do_ll));
-        assertNotNull(((ListView) activity.findViewById(R.id.todo_lv)).getAdapter());
+        assertEquals(1, ((ListView) activity.findViewById(R.id.view_pager).findViewById(R.id.todo_lv)).getAdapter().getCount());
 
         PieDataSet set = ((PieChart) activity.findViewById(R.id.chart1)).getData().getDataSetByIndex(0);
         List<String> labels = new ArrayList<>();
