@@ -118,6 +118,7 @@ public class AppStartTest {
         assertEquals(MainActivityNew.class.getName(), main.getComponent().getClassName());
         assertTrue(start.isFinishing());
 
+        ShadowChoreographer.setPaused(false);
         PreferenceHelper.getInstance().putBoolean("HAVE_SHOWED_PRIVATE_POLICY", true);
         MainActivityNew activity = Robolectric.buildActivity(MainActivityNew.class, main).setup().get();
         String[] names = {"04_quadrant", "05_calendar", "06_tomato", "07_statistics", "08_setting"};
