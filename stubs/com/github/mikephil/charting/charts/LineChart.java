@@ -53,11 +53,6 @@ public class LineChart extends Chart<LineData> implements LineDataProvider {
     }
 
     @Override
-    public LineData getLineData() {
-        return getData();
-    }
-
-    @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         float margin = dp(16f);

@@ -75,10 +75,6 @@ public abstract class DataSet<E extends Entry> {
         colors.add(color);
     }
 
-    public List<Integer> getColors() {
-        return colors;
-    }
-
     public int getColor() {
         return colors.get(0);
     }
