@@ -19,11 +19,17 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -42,11 +48,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.List;
 
@@ -130,11 +139,23 @@ public class NewTodoTest {
     }
 
     @Test
-    public void j18_pictures() {
-        for (String name : new String[]{"a.jpg", "b.jpg", "c.jpg"}) {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void j18_pictures() throws Exception {
+        // MediaStore refuses a _data value on insert: write a real PNG where the row says the image is
+        for (String name : new String[]{"a.png", "b.png", "c.png"}) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
-            app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            Uri uri = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            try (Cursor c = app.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+                c.moveToFirst();
+                File file = new File(c.getString(0));
+                file.getParentFile().mkdirs();
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+                    bitmap.eraseColor(Color.BLUE);
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
+            }
         }
         NewTodoActivity a = open(NewTodoActivity.class, new Intent());
         GridView grid = a.findViewById(R.id.pic_gv);
@@ -171,6 +192,8 @@ public class NewTodoTest {
         assertEquals(Arrays.asList(p2), shadowOf(p).getResultIntent().getStringArrayListExtra("Result"));
         shadowOf(a).receiveResult(request.intent, RESULT_OK, shadowOf(p).getResultIntent());
         assertEquals(4, grid.getCount());
+        AppStartTest.snap(a, "j18_editor_pictures");
+        assertNotNull(((BitmapDrawable) ((ImageView) grid.getChildAt(2).findViewById(R.id.pic_iv)).getDrawable()).getBitmap());
 
         shadowOf(a).clearNextStartedActivities();
         tap(a, 3);
