@@ -25,7 +25,7 @@ public class RecognizerDialog {
         this.listener = listener;
     }
 
-    // 确定：输入的文字作为一次完整的识别结果（plain）交给 listener；取消：结束
+    // 确定：输入的文字按句（以。或？结尾）逐条作为识别结果（plain）交给 listener，最后一条 isLast；取消：结束
     public void show() {
         final EditText editText = new EditText(context);
         editText.setHint("输入文字代替说话");
@@ -35,7 +35,10 @@ public class RecognizerDialog {
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        listener.onResult(new RecognizerResult(editText.getText().toString()), true);
+                        String[] sentences = editText.getText().toString().split("(?<=[。？])");
+                        for (int i = 0; i < sentences.length; i++) {
+                            listener.onResult(new RecognizerResult(sentences[i]), i == sentences.length - 1);
+                        }
                     }
                 })
                 .setNegativeButton(android.R.string.cancel, null)

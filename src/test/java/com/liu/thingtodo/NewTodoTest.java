@@ -247,6 +247,11 @@ public class NewTodoTest {
             say(a, words);
         }
         assertEquals("买菜明天下午。好吗？", text(a, R.id.et));
+
+        // two sentences in one session arrive as two results; each is appended once
+        click(a, R.id.voice_add_iv);
+        say(a, "今天开会。明天出差。");
+        assertEquals("买菜明天下午。好吗？今天开会。明天出差。", text(a, R.id.et));
     }
 
     @Test

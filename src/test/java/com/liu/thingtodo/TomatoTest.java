@@ -137,7 +137,8 @@ public class TomatoTest {
             assertEquals(GoodbyePhoneService.class.getName(), lock.getComponent().getClassName());
             assertEquals(3600, GoodbyePhoneService.defaultDurationSeconds);
         }
-        ServiceController<GoodbyePhoneService> service = Robolectric.buildService(GoodbyePhoneService.class, lock).create().startCommand(0, 1);
+        // started twice while counting down: one overlay, gone after destroy
+        ServiceController<GoodbyePhoneService> service = Robolectric.buildService(GoodbyePhoneService.class, lock).create().startCommand(0, 1).startCommand(0, 2);
         TextView left = overlay(R.id.left_time_tv);
         assertEquals(activity.getString(R.string.now_left, 1, 0, 0), left.getText().toString());
         idle(1);

@@ -276,14 +276,16 @@ public class GoodbyePhoneService extends Service {
 
     /**
      * A positive remainingSeconds is kept, so a second start command on the same instance
-     * continues the current countdown.
+     * continues the current countdown on the overlay already shown.
      */
     private void startCountdown() {
         if (remainingSeconds <= 0) {
             remainingSeconds = defaultDurationSeconds;
         }
 
-        addOverlay();
+        if (overlayView == null) {
+            addOverlay();
+        }
 
         updateLeftTimeText();
         tickHandler.removeCallbacksAndMessages(null);

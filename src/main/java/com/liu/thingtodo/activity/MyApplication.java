@@ -2,6 +2,7 @@ package com.liu.thingtodo.activity;
 
 import android.app.Application;
 import android.content.Intent;
+import android.util.Log;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
@@ -31,11 +32,12 @@ public class MyApplication extends Application{
         instance = this;
         // 设置你申请的应用appid
         SpeechUtility.createUtility(getApplicationContext(), "appid=" + "YOUR_IFLYTEK_APPID");
-        // Replaces the default handler, so any uncaught exception restarts the app through
-        // restartApp.
+        // Replaces the default handler, so any uncaught exception is logged and restarts the app
+        // through restartApp.
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread t, Throwable e) {
+                Log.e("MyApplication", "uncaught exception", e);
                 try {
                     restartApp();
                 } catch (Exception e1) {

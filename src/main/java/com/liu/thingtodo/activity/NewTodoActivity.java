@@ -310,14 +310,14 @@ public class NewTodoActivity extends AppCompatActivity implements View.OnClickLi
      * @return 如果都已经通过则返回true 否则返回false
      */
     private boolean allGranted(int[] grantResults) {
-        // An empty array counts as all granted.
+        // An empty array means the request was dismissed, so it counts as not granted.
         for (int grantResult : grantResults) {
             if (grantResult == PackageManager.PERMISSION_DENIED) {
                 return false;
             }
         }
 
-        return true;
+        return grantResults.length > 0;
     }
 
     private void startVoiceRecognition() {
@@ -348,9 +348,11 @@ public class NewTodoActivity extends AppCompatActivity implements View.OnClickLi
                 voiceText += recognizerResult.getResultString();
 
                 // Text is applied only once it ends in a full-width period or question mark; text
-                // without such an ending never reaches the editor.
+                // without such an ending never reaches the editor. The applied text is then
+                // cleared, so the next sentence of the session is appended alone.
                 if (voiceText.endsWith("。") || voiceText.endsWith("？")) {
                     appendVoiceText();
+                    voiceText = "";
                 }
             }
 

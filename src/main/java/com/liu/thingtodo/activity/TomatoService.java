@@ -292,9 +292,10 @@ public class TomatoService extends Service {
     //倒计时自动完成之后显示的浮窗
     private void showTimeOverOverlay() {
         //开始播放对应的音频
-        if (Math.random()<0.33) {
+        double random = Math.random();
+        if (random<0.33) {
             MusicPlayer.getInstance().play(getApplicationContext(), R.raw.tomato_music_1, true);
-        }else if (Math.random()<0.66) {
+        }else if (random<0.66) {
             MusicPlayer.getInstance().play(getApplicationContext(), R.raw.tomato_music_2, true);
         }else {
             MusicPlayer.getInstance().play(getApplicationContext(), R.raw.tomato_music_3, true);

@@ -175,6 +175,8 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
             case R.id.month_all_year_tv    ://每日选项卡-全年
                 resetDayColors();
                 monthAllYearTv.setTextColor(getResources().getColor(R.color.color_046cea));
+                dayFilter = 2;
+                refreshLineChart();
                 break;
 
             case R.id.three_day_this_month_tv://三天一次选项卡-当月
@@ -188,6 +190,13 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
                 resetThreeDayColors();
                 threeDayLastMonthTv.setTextColor(getResources().getColor(R.color.color_046cea));
                 threeDayFilter = 1;
+                refreshThreeDayChart();
+                break;
+
+            case R.id.three_month_all_year_tv://三天一次选项卡-全年
+                resetThreeDayColors();
+                threeMonthAllYearTv.setTextColor(getResources().getColor(R.color.color_046cea));
+                threeDayFilter = 2;
                 refreshThreeDayChart();
                 break;
         }
