@@ -10,11 +10,11 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
 /**
- * Inflates getLayoutId2(), then runs bindViews, setListeners and initData in that order.
+ * Inflates getLayoutId(), then runs bindViews, setListeners and initData in that order.
  */
 public abstract class BaseDialogFragment extends DialogFragment {
 
-    public abstract int getLayoutId2();
+    public abstract int getLayoutId();
 
     public abstract void bindViews(View view);
 
@@ -25,7 +25,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(getLayoutId2(), container, false);
+        View view = inflater.inflate(getLayoutId(), container, false);
         bindViews(view);
         setListeners();
         initData();

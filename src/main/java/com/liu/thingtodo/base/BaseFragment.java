@@ -10,20 +10,13 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 /**
- * Inflates getLayoutId(), then runs the hooks: views first, then listeners, then data. Pages
- * override either initView/initListener or bindViews/setListeners, and initData.
+ * Inflates getLayoutId(), then runs the hooks: views first, then listeners, then data.
  */
 public abstract class BaseFragment extends Fragment {
 
     public abstract int getLayoutId();
 
-    public void initView(View view) {
-    }
-
     public void bindViews(View view) {
-    }
-
-    public void initListener() {
     }
 
     public void setListeners() {
@@ -41,9 +34,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        initView(view);
         bindViews(view);
-        initListener();
         setListeners();
         initData();
     }

@@ -45,7 +45,7 @@ public class CalendarFragment extends BaseFragment {
     }
 
     @Override
-    public void initView(View view) {
+    public void bindViews(View view) {
         todoListView = view.findViewById(R.id.todo_lv);
         emptyView = view.findViewById(R.id.cur_date_no_to_do_ll);
         todoAdapter = new TodoAdapter(getContext(), this, dayTodos);
@@ -56,7 +56,7 @@ public class CalendarFragment extends BaseFragment {
     }
 
     @Override
-    public void initListener() {
+    public void setListeners() {
         todoAdapter.setOnTodoClickListener(new TodoAdapter.OnTodoClickListener() {
             @Override
             public void onTodoClick(TodoItem todoItem) {

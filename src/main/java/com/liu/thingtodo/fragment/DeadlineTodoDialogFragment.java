@@ -50,7 +50,7 @@ public class DeadlineTodoDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.dialog_fragment_today_deadline_todo;
     }
 

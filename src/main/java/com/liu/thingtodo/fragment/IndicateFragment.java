@@ -27,7 +27,7 @@ public class IndicateFragment extends BaseFragment implements View.OnClickListen
 
 
     /**
-     * Runs from initData, after initView has found the views. The keys read here must match the
+     * Runs from initData, after bindViews has found the views. The keys read here must match the
      * ones newInstance writes.
      */
     private void bindArguments() {
@@ -57,7 +57,7 @@ public class IndicateFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void initListener() {
+    public void setListeners() {
         gotoAppView.setOnClickListener(
             new View.OnClickListener() {
                 @Override
@@ -82,7 +82,7 @@ public class IndicateFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void initView(View view) {
+    public void bindViews(View view) {
         pageImage = view.findViewById(R.id.iv);
         pageText = view.findViewById(R.id.tv);
         gotoAppView = view.findViewById(R.id.goto_app_tv);

@@ -123,7 +123,7 @@ public class QuadrantFragment extends BaseFragment {
     }
 
     @Override
-    public void initView(View view) {
+    public void bindViews(View view) {
         contentLayout = view.findViewById(R.id.content_fl);
         fourLayout = view.findViewById(R.id.four_ll);
         oneListView = view.findViewById(R.id.one_lv);
@@ -161,7 +161,7 @@ public class QuadrantFragment extends BaseFragment {
     }
 
     @Override
-    public void initListener() {
+    public void setListeners() {
         searchEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -31,7 +31,7 @@ public class RecentlyFinishFragment extends BaseFragment implements AdapterView.
     }
     
     @Override
-    public void initListener() {
+    public void setListeners() {
     
     }
     
@@ -51,7 +51,7 @@ public class RecentlyFinishFragment extends BaseFragment implements AdapterView.
     }
     
     @Override
-    public void initView(View view) {
+    public void bindViews(View view) {
         todoListView = view.findViewById(R.id.todo_lv);
         emptyView = view.findViewById(R.id.cur_date_no_to_do_ll);
     }

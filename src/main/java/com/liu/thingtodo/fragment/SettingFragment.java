@@ -49,7 +49,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void initListener() {
+    public void setListeners() {
         displayModeOneLayout.setOnClickListener(this);
         displayModeFourLayout.setOnClickListener(this);
         deadlinePopIcon.setOnClickListener(this);
@@ -74,7 +74,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void initView(View view) {
+    public void bindViews(View view) {
         displayModeOneLayout = view.findViewById(R.id.display_mode_one_ll);
         displayModeOneIcon = view.findViewById(R.id.display_mode_one_iv);
         displayModeFourLayout = view.findViewById(R.id.display_mode_four_ll);

@@ -20,7 +20,7 @@ public class UseGuideDialog extends BaseDialogFragment {
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.dialog_use_guide;
     }
 
