@@ -26,7 +26,7 @@ public class SeeBigPicListActivity extends AppCompatActivity {
         setContentView(R.layout.activity_see_big_pic);
 
         final List<String> paths = getIntent().getStringArrayListExtra("PathList");
-        ViewPager pager = (ViewPager) findViewById(R.id.big_pic_vp);
+        ViewPager pager = findViewById(R.id.big_pic_vp);
         pager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {

@@ -47,7 +47,7 @@ public class TestPicActivity extends AppCompatActivity implements View.OnClickLi
                 return view;
             }
         };
-        GridView picGrid = (GridView) findViewById(R.id.pic_gv);
+        GridView picGrid = findViewById(R.id.pic_gv);
         picGrid.setAdapter(picAdapter);
         picGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -473,7 +473,7 @@ public class MainActivityNew extends AppCompatActivity implements View.OnClickLi
             @Override
             public void run() {
                 try {
-                    Thread.currentThread().sleep(300);
+                    Thread.sleep(300);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -5,9 +5,6 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.content.res.Resources;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -102,9 +99,6 @@ public class NewTodoActivity extends AppCompatActivity implements View.OnClickLi
         }
 
         todoEdit.requestFocus();
-        Resources res = getResources();
-        BitmapDrawable drawable = (BitmapDrawable) res.getDrawable(R.drawable.icon_add);
-        Bitmap defaultBitmap = drawable.getBitmap();
 
         // On recreation the saved list already holds the trailing placeholder, so none is appended
         // here.
@@ -446,17 +440,17 @@ public class NewTodoActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public void bindViews() {
-        backView = (ImageView) findViewById(R.id.back_iv);
-        addView = (ImageView) findViewById(R.id.add_iv);
-        importantCheck = (CheckBox) findViewById(R.id.important_cb);
-        urgentCheck = (CheckBox) findViewById(R.id.urgent_cb);
-        todoEdit = (EditText) findViewById(R.id.et);
-        deadlineView = (TextView) findViewById(R.id.deadline_tv);
-        titleView = (TextView) findViewById(R.id.title);
-        picGrid = (GridView) findViewById(R.id.pic_gv);
-        todayOrTomorrowView = (TextView) findViewById(R.id.today_or_tomorrow_tv);
-        futureSomedayView = (TextView) findViewById(R.id.future_someday_tv);
-        voiceAddView = (ImageView) findViewById(R.id.voice_add_iv);
+        backView = findViewById(R.id.back_iv);
+        addView = findViewById(R.id.add_iv);
+        importantCheck = findViewById(R.id.important_cb);
+        urgentCheck = findViewById(R.id.urgent_cb);
+        todoEdit = findViewById(R.id.et);
+        deadlineView = findViewById(R.id.deadline_tv);
+        titleView = findViewById(R.id.title);
+        picGrid = findViewById(R.id.pic_gv);
+        todayOrTomorrowView = findViewById(R.id.today_or_tomorrow_tv);
+        futureSomedayView = findViewById(R.id.future_someday_tv);
+        voiceAddView = findViewById(R.id.voice_add_iv);
     }
 
     @Override

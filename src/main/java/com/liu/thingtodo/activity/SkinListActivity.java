@@ -77,8 +77,8 @@ public class SkinListActivity extends AppCompatActivity implements View.OnClickL
     }
 
     public void bindViews() {
-        backView = (ImageView) findViewById(R.id.back_iv);
-        resListView = (ListView) findViewById(R.id.res_lv);
+        backView = findViewById(R.id.back_iv);
+        resListView = findViewById(R.id.res_lv);
     }
 
     @Override

@@ -234,7 +234,7 @@ public class StartActivity extends AppCompatActivity implements AdapterView.OnIt
         });
         // Each of the four images has a 0.25 chance. The text sets split at 0.33 and 0.66, so the
         // last set has about 0.34.
-        Double value = Math.random();
+        double value = Math.random();
         imageView.setImageResource(value<0.25 ? R.drawable.beauty_one_small : value<0.5 ? R.drawable.beauty_two_small : value<0.75 ? R.drawable.beauty_three_small : R.drawable.beauty_four_small);
         value = Math.random();
         if (value<0.33) {

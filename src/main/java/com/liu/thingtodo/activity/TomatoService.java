@@ -196,7 +196,6 @@ public class TomatoService extends Service {
     private void initPrefs() {
         if (prefs == null) {
             prefs = getSharedPreferences("night_mode", Context.MODE_PRIVATE);
-            prefs.edit();
         }
     }
 

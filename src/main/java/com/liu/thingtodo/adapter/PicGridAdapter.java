@@ -54,7 +54,7 @@ public class PicGridAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_pic, parent, false);
         }
 
-        ImageView picView = (ImageView) convertView.findViewById(R.id.pic_iv);
+        ImageView picView = convertView.findViewById(R.id.pic_iv);
         String path = paths.get(position);
         if (TextUtils.isEmpty(path)) {//添加按钮
             picView.setImageResource(R.drawable.icon_add);

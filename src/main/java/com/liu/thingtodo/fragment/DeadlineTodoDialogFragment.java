@@ -4,9 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.liu.memo.R;
 import com.liu.thingtodo.adapter.PileViewHolder;
@@ -35,11 +33,7 @@ public class DeadlineTodoDialogFragment extends BaseDialogFragment {
     public void initData() {
         // The adapter is set up before the hint's visibility is restored from preferences.
         setupPileAdapter();
-        initPlaceholder();
         refreshHandHint();
-    }
-
-    private void initPlaceholder() {
     }
 
     @Override
@@ -108,8 +102,8 @@ public class DeadlineTodoDialogFragment extends BaseDialogFragment {
                 PileViewHolder pileViewHolder = (PileViewHolder) v.getTag();
                 if (pileViewHolder == null) {
                     pileViewHolder = new PileViewHolder();
-                    pileViewHolder.frameLayout = (FrameLayout) v.findViewById(R.id.fl);
-                    pileViewHolder.textView = (TextView) v.findViewById(R.id.tv);
+                    pileViewHolder.frameLayout = v.findViewById(R.id.fl);
+                    pileViewHolder.textView = v.findViewById(R.id.tv);
                     v.setTag(pileViewHolder);
                 }
                 TodoItem todoItem = todayDeadlineTodos.get(pos);

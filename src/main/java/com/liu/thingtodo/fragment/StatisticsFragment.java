@@ -632,7 +632,6 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
      */
     private SpannableString emptyCenterText() {
         // An empty center text means the pie shows no center label.
-        SpannableString s = new SpannableString("");
-        return s;
+        return new SpannableString("");
     }
 }

@@ -64,7 +64,6 @@ public class TabStatisticsFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        v.getId();
     }
 
     public static TabStatisticsFragment newInstance() {
