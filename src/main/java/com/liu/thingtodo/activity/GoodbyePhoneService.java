@@ -356,12 +356,12 @@ public class GoodbyePhoneService extends Service {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             AssistService.AssistBinder binder = (AssistService.AssistBinder) service;
-            Service serviceA = binder.getService();
+            Service assistService = binder.getService();
 
             startForeground(processId, buildNotification());
-            serviceA.startForeground(processId, buildNotification());
+            assistService.startForeground(processId, buildNotification());
 
-            serviceA.stopForeground(true);
+            assistService.stopForeground(true);
 
             unbindService(assistConnection);
             assistConnection = null;

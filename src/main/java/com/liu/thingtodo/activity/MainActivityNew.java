@@ -193,7 +193,7 @@ public class MainActivityNew extends AppCompatActivity implements View.OnClickLi
 
     /**
      * The add order fixes page positions. Each TabType.index used in the casts in this class must
-     * match it, and onNewIntent relies on the quadrant page being at 0.
+     * match it.
      */
     private void setupFragments() {
         fragments = new ArrayList<>();
@@ -372,12 +372,12 @@ public class MainActivityNew extends AppCompatActivity implements View.OnClickLi
     private class PageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
@@ -415,8 +415,8 @@ public class MainActivityNew extends AppCompatActivity implements View.OnClickLi
         // until its flag is set. A dialog returns without updating lastBackPressTime.
         if ((System.currentTimeMillis() - lastBackPressTime) > 2000) {
             int mainDestroyTimes = PreferenceHelper.getInstance().getInt("MAIN_DESTROY_TIMES", 0);
-            boolean praiseSent = PreferenceHelper.getInstance().getBoolean("IS_SHARED_TO_FRIEND_CIRCLE", false);
-            if (mainDestroyTimes > 0 && mainDestroyTimes % 15 == 0 && mainDestroyTimes % 2 == 1 && !praiseSent) {
+            boolean shared = PreferenceHelper.getInstance().getBoolean("IS_SHARED_TO_FRIEND_CIRCLE", false);
+            if (mainDestroyTimes > 0 && mainDestroyTimes % 15 == 0 && mainDestroyTimes % 2 == 1 && !shared) {
                 showShareDialog();
                 return;
             }
@@ -502,10 +502,10 @@ public class MainActivityNew extends AppCompatActivity implements View.OnClickLi
         // one.
         setIntent(intent);
         if (getIntent().getBooleanExtra("KEY_IS_FROM_DESKTOP_NEW", false)) {
-            ((QuadrantFragment)fragments.get(0)).openNewItem(true);
+            ((QuadrantFragment)fragments.get(TabType.FOUR_QUADRANT.index)).openNewItem(true);
         }
         if (getIntent().getBooleanExtra("KEY_IS_FROM_DESKTOP_EDIT", false)) {
-            ((QuadrantFragment)fragments.get(0)).editItem((TodoItem) getIntent().getSerializableExtra("KEY_IS_FROM_DESKTOP_EDIT_ITEM"));
+            ((QuadrantFragment)fragments.get(TabType.FOUR_QUADRANT.index)).editItem((TodoItem) getIntent().getSerializableExtra("KEY_IS_FROM_DESKTOP_EDIT_ITEM"));
         }
     }
 

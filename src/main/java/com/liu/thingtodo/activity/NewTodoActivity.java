@@ -319,7 +319,7 @@ public class NewTodoActivity extends AppCompatActivity implements View.OnClickLi
         voiceText = "";
         RecognizerDialog dialog = new RecognizerDialog(this, new InitListener() {
             @Override
-            public void onInit(int i) {
+            public void onInit(int code) {
 
             }
         });
@@ -455,12 +455,12 @@ public class NewTodoActivity extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.back_iv) {
+        int viewId = v.getId();
+        if (viewId == R.id.back_iv) {
             this.finish();
-        } else if (i == R.id.add_iv) {
+        } else if (viewId == R.id.add_iv) {
             saveTodo();
-        } else if (i == R.id.deadline_tv) {
+        } else if (viewId == R.id.deadline_tv) {
             DatePickerDialog dialog = new DatePickerDialog(NewTodoActivity.this, new DatePickerDialog.OnDateSetListener() {
                 @Override
                 public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
@@ -470,18 +470,18 @@ public class NewTodoActivity extends AppCompatActivity implements View.OnClickLi
                 }
             }, Calendar.getInstance().get(Calendar.YEAR), Calendar.getInstance().get(Calendar.MONTH), Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
             dialog.show();
-        } else if (i == R.id.today_or_tomorrow_tv) {
+        } else if (viewId == R.id.today_or_tomorrow_tv) {
             // A false return means shortcuts are not supported, which is reported to the user.
             boolean add = TodayTomorrowUtil.addShortcut(this);
             if (!add) {
                 ToastUtil.show(getString(R.string.cur_system_no_support));
             }
-        } else if (i == R.id.future_someday_tv) {
+        } else if (viewId == R.id.future_someday_tv) {
             boolean add = FutureSomedayUtil.addShortcut(this);
             if (!add) {
                 ToastUtil.show(getString(R.string.cur_system_no_support));
             }
-        } else if (i == R.id.voice_add_iv) {
+        } else if (viewId == R.id.voice_add_iv) {
             requestRecordPermission();
         }
     }

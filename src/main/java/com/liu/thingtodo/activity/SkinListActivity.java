@@ -83,8 +83,8 @@ public class SkinListActivity extends AppCompatActivity implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.back_iv) {
+        int viewId = v.getId();
+        if (viewId == R.id.back_iv) {
             // Leaving by the back button sets no result, so the caller gets RESULT_CANCELED.
             finish();
         }

@@ -466,40 +466,40 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
         pieChart.setVisibility(View.VISIBLE);
         pieChartNoData.setVisibility(View.GONE);
         ArrayList<PieEntry> entries = new ArrayList<>();
-        int urgentImportantTime = 0;
-        int importantTime = 0;
-        int urgentTime = 0;
-        int commonTime = 0;
+        int urgentImportantCount = 0;
+        int importantCount = 0;
+        int urgentCount = 0;
+        int commonCount = 0;
         // Every item lands in exactly one bucket. Importance is checked first, and any value other
         // than 1 counts as not set.
-        for (TodoItem todayItem : QuadrantFragment.todoItems) {
-            if (todayItem.important == 1 && todayItem.urgent == 1) {//重要且紧急
-                urgentImportantTime++;
-            } else if (todayItem.important == 1) {//重要但不紧急
-                importantTime++;
-            } else if (todayItem.urgent == 1) {//紧急但不重要
-                urgentTime++;
+        for (TodoItem todoItem : QuadrantFragment.todoItems) {
+            if (todoItem.important == 1 && todoItem.urgent == 1) {//重要且紧急
+                urgentImportantCount++;
+            } else if (todoItem.important == 1) {//重要但不紧急
+                importantCount++;
+            } else if (todoItem.urgent == 1) {//紧急但不重要
+                urgentCount++;
             } else {//不重要不紧急
-                commonTime++;
+                commonCount++;
             }
         }
         // Empty buckets get no slice. If the list is empty, the data set has no entries and the
         // pie draws nothing.
-        if (urgentImportantTime != 0) {
+        if (urgentImportantCount != 0) {
             Drawable drawable = getResources().getDrawable(R.drawable.star);
-            entries.add(new PieEntry(urgentImportantTime, getString(R.string.urgent_important) + ":" + urgentImportantTime, drawable));
+            entries.add(new PieEntry(urgentImportantCount, getString(R.string.urgent_important) + ":" + urgentImportantCount, drawable));
         }
-        if (importantTime != 0) {
+        if (importantCount != 0) {
             Drawable drawable = getResources().getDrawable(R.drawable.star);
-            entries.add(new PieEntry(importantTime, getString(R.string.important) + ":" + importantTime, drawable));
+            entries.add(new PieEntry(importantCount, getString(R.string.important) + ":" + importantCount, drawable));
         }
-        if (urgentTime != 0) {
+        if (urgentCount != 0) {
             Drawable drawable = getResources().getDrawable(R.drawable.star);
-            entries.add(new PieEntry(urgentTime, getString(R.string.urgent) + ":" + urgentTime, drawable));
+            entries.add(new PieEntry(urgentCount, getString(R.string.urgent) + ":" + urgentCount, drawable));
         }
-        if (commonTime != 0) {
+        if (commonCount != 0) {
             Drawable drawable = getResources().getDrawable(R.drawable.star);
-            entries.add(new PieEntry(commonTime, getString(R.string.common) + ":" + commonTime, drawable));
+            entries.add(new PieEntry(commonCount, getString(R.string.common) + ":" + commonCount, drawable));
 
         }
         PieDataSet dataSet = new PieDataSet(entries, "");
