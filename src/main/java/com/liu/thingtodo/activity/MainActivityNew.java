@@ -54,8 +54,7 @@ public class MainActivityNew extends AppCompatActivity implements View.OnClickLi
      * Starts as FOUR_QUADRANT, so selectQuadrant returns early on first show. The initial
      * highlight therefore comes from the layout.
      */
-    private TabType
-            currentTab = TabType.FOUR_QUADRANT;
+    private TabType currentTab = TabType.FOUR_QUADRANT;
 
     /**
      * Every select method calls this first, so exactly one tab ends up highlighted.

@@ -72,12 +72,12 @@ public class StartActivity extends AppCompatActivity implements AdapterView.OnIt
         int times = PreferenceHelper.getInstance().getInt("TEXT_ADD_TIMES", 0);
         boolean shouldShow = PreferenceHelper.getInstance().getBoolean("DIGIT_CODE_SHOW_AD", true);
         String lastClickAdDate = PreferenceHelper.getInstance().getString("LAST_AD_CLICK_DATE");
-                // The ad is shown only when TEXT_ADD_TIMES is above 10, DIGIT_CODE_SHOW_AD is true
-                // (the default) and no click was saved today. Otherwise the splash jumps after 400
-                // ms.
-                if (times>10
-                    && shouldShow
-                    && !lastClickAdDate.equals(DateUtils.today())) {
+        // The ad is shown only when TEXT_ADD_TIMES is above 10, DIGIT_CODE_SHOW_AD is true
+        // (the default) and no click was saved today. Otherwise the splash jumps after 400
+        // ms.
+        if (times>10
+                && shouldShow
+                && !lastClickAdDate.equals(DateUtils.today())) {
             showAd();
         }else {
             scheduleJump(400);
@@ -91,51 +91,51 @@ public class StartActivity extends AppCompatActivity implements AdapterView.OnIt
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         AdFragment ad = new AdFragment();
         ad.setAdListener(new AdFragment.AdListener() {
-                        @Override
-                        public void onAdEvent(int signal) {
-                            switch (signal) {
-                                case 7:
-                                    Log.e("start", "ON_AD_LOADED");
-                                    break;
-                                case 1:
-                                    Log.e("start", "ON_AD_PRESENT");
-                                    showBeautyAd();
-                                    break;
-                                case 2:
-                                    Log.e("start", "ON_AD_CLICKED");
-                                    // Saving today's date makes checkShowAd skip the ad for the
-                                    // rest of the day, because the saved date then equals
-                                    // DateUtils.today().
-                                    PreferenceHelper.getInstance().putString("LAST_AD_CLICK_DATE", DateUtils.today());
-                                    adClicked = true;
-                                    break;
-                                case 3:
-                                    Log.e("start", "ON_AD_TICK");
-                                    break;
-                                case 6:
-                                    Log.e("start", "ON_AD_EXPOSURE");
-                                    break;
-                                case 5:
-                                    Log.e("start", "ON_NO_AD");
-                                    // With no ad, stay 1500 ms on the splash before jumping.
-                                    scheduleJump(1500);
-                                    break;
-                                case 4:
-                                    Log.e("start", "ON_AD_DISMISSED");
-                                    // After a click, wait 800 ms and send what 2, which jumps only
-                                    // if the activity is in the foreground. If it is paused,
-                                    // adClicked stays true and onResume does the jump instead.
-                                    if (adClicked) handler.sendEmptyMessageDelayed(2, 800);
-                                    else scheduleJump(0);
-                                    break;
-                                case 0:
-                                    Log.e("start", "HIDE_AD_FOR_APP_STORE");
-                                    scheduleJump(2000);
-                                    break;
+            @Override
+            public void onAdEvent(int signal) {
+                switch (signal) {
+                    case 7:
+                        Log.e("start", "ON_AD_LOADED");
+                        break;
+                    case 1:
+                        Log.e("start", "ON_AD_PRESENT");
+                        showBeautyAd();
+                        break;
+                    case 2:
+                        Log.e("start", "ON_AD_CLICKED");
+                        // Saving today's date makes checkShowAd skip the ad for the
+                        // rest of the day, because the saved date then equals
+                        // DateUtils.today().
+                        PreferenceHelper.getInstance().putString("LAST_AD_CLICK_DATE", DateUtils.today());
+                        adClicked = true;
+                        break;
+                    case 3:
+                        Log.e("start", "ON_AD_TICK");
+                        break;
+                    case 6:
+                        Log.e("start", "ON_AD_EXPOSURE");
+                        break;
+                    case 5:
+                        Log.e("start", "ON_NO_AD");
+                        // With no ad, stay 1500 ms on the splash before jumping.
+                        scheduleJump(1500);
+                        break;
+                    case 4:
+                        Log.e("start", "ON_AD_DISMISSED");
+                        // After a click, wait 800 ms and send what 2, which jumps only
+                        // if the activity is in the foreground. If it is paused,
+                        // adClicked stays true and onResume does the jump instead.
+                        if (adClicked) handler.sendEmptyMessageDelayed(2, 800);
+                        else scheduleJump(0);
+                        break;
+                    case 0:
+                        Log.e("start", "HIDE_AD_FOR_APP_STORE");
+                        scheduleJump(2000);
+                        break;
 
-                            }
-                        }
-                    });
+                }
+            }
+        });
         ft.add(R.id.ad_fl, ad);
         ft.commit();
 

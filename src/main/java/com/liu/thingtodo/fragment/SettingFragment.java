@@ -126,7 +126,6 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                     PreferenceHelper.getInstance().putBoolean("AUTO_POP_TODAY_DEADLINE", true);
                     this.deadlinePopIcon.setImageResource(R.drawable.ic_switch_on);
                 }
-                      
                 break;
             case R.id.auto_bottom_iv:
                 if (PreferenceHelper.getInstance().getBoolean("AUTO_BOTTOM_WHEN_FINISH", false)) {
@@ -137,7 +136,6 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                     this.autoBottomIcon.setImageResource(R.drawable.ic_switch_on);
                 }
                 break;
-                        
             case R.id.start_anim_iv:
                 if (PreferenceHelper.getInstance().getBoolean("DISPLAY_START_ANIM", false)) {
                     PreferenceHelper.getInstance().putBoolean("DISPLAY_START_ANIM", false);
@@ -147,9 +145,6 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                     this.startAnimIcon.setImageResource(R.drawable.ic_switch_on);
                 }
                 break;
-
-            
-
             case R.id.change_skin_ll:
                 openChangeSkin();
                 break;
@@ -228,7 +223,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     private void showChangePhoneDialog() {
         // Information only: the single button just dismisses the dialog, and no data is moved.
         new AlertDialog.Builder(getContext()).setTitle(getContext().getString(R.string.move_data_step)).setMessage(getString(R.string.move_data_step_detail)).setPositiveButton(
-            getString(R.string.i_know), 
+            getString(R.string.i_know),
             new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {

@@ -172,7 +172,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
                 refreshLineChart();
                 break;
 
-            case R.id.month_all_year_tv    ://每日选项卡-全年
+            case R.id.month_all_year_tv://每日选项卡-全年
                 resetDayColors();
                 monthAllYearTv.setTextColor(getResources().getColor(R.color.color_046cea));
                 dayFilter = 2;
